@@ -79,7 +79,7 @@ class NotificationHelper()  {
             val channel = NotificationChannel(APPDOEV_CHANNEL_ID, name, importance)
             channel.description  = description
             //configure channel
-            channel.isShowBadge = showBadge!!
+            channel.setShowBadge(showBadge!!)
             channel.enableVibration(true)
 
             channel.lockscreenVisibility = android.app.Notification.VISIBILITY_PUBLIC

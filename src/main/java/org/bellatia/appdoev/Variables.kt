@@ -6,7 +6,11 @@ class Variables {
         /**
          * Shared across the process; false until some code assigns it.
          */
-        var isNetworkConnected: Boolean = false
+        private var networkConnected: Boolean = false
+
+        fun isNetworkConnected() = networkConnected
+
+        fun setNetworkConnected(conectado: Boolean) { networkConnected = conectado }
 
     }
 

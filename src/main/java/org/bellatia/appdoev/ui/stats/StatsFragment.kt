@@ -65,7 +65,7 @@ class StatsFragment : Fragment() {
      */
     companion object {
 
-        private val TAG = StatsFragment::class.java.simpleName
+        val TAG = StatsFragment::class.java.simpleName
 
         lateinit var act: MainActivity
         lateinit var ctx: Context
@@ -125,10 +125,10 @@ class StatsFragment : Fragment() {
         sharedPreference = Preferences(act.applicationContext)
         // These locals shadow the companion's dia, mes and ano. The companion fields are assigned
         // only after the calendar is settled.
-        val dia = sharedPreference.getValueInt(sharedPreference.PrefDiaEscolhido)
-        val mes = sharedPreference.getValueInt(sharedPreference.PrefMesEscolhido)
-        val ano = sharedPreference.getValueInt(sharedPreference.PrefAnoEscolhido)
-        darkModePref = sharedPreference.getValueBoolean(sharedPreference.PrefDarkModeOn, false)
+        val dia = sharedPreference.getValueInt(sharedPreference.prefDiaEscolhido)
+        val mes = sharedPreference.getValueInt(sharedPreference.prefMesEscolhido)
+        val ano = sharedPreference.getValueInt(sharedPreference.prefAnoEscolhido)
+        darkModePref = sharedPreference.getValueBoolean(sharedPreference.prefDarkModeOn, false)
         calendar = Calendar.getInstance()
         // Calendar months count from 0, so a stored month of 0 (January) is valid, hence mes > -1
         // rather than mes > 0. The saved date replaces today only when all three parts are set.
@@ -400,11 +400,11 @@ class StatsFragment : Fragment() {
                     ano = cursor.getInt(cursor.getColumnIndexOrThrow("ano")),
                     mes = cursor.getInt(cursor.getColumnIndexOrThrow("mes")),
                     dia = cursor.getInt(cursor.getColumnIndexOrThrow("dia")),
-                    dia_semana = cursor.getString(cursor.getColumnIndexOrThrow("dia_semana")),
-                    abreviacao_dia_semana = cursor.getString(
+                    diaSemana = cursor.getString(cursor.getColumnIndexOrThrow("dia_semana")),
+                    diaSemanaReduzido = cursor.getString(
                         cursor.getColumnIndexOrThrow("abreviacao_dia_semana")
                     ),
-                    sigla_dia_semana = cursor.getString(
+                    diaSemanaSigla = cursor.getString(
                         cursor.getColumnIndexOrThrow("sigla_dia_semana")
                     ),
                     ordemDiaSemana = ordem
