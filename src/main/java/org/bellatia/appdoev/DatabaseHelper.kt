@@ -161,6 +161,8 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
         Log.v(TAG, "CREATES ${CREATE_VIEW_REGISTRO_METRICA_RESUMO}")
         db.execSQL(CREATE_TABLE_LOCAIS)
         Log.v(TAG, "CREATES ${CREATE_TABLE_LOCAIS}")
+        // A new install gets the same default locations as the upgrade to version 4.
+        preencheTabelaLocaisPadrao(db)
     }
 
     override fun onUpgrade(db : SQLiteDatabase, oldVersion : Int, newVersion : Int) {
@@ -173,8 +175,8 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
             db.execSQL(CREATE_TABLE_LOCAIS)
             Log.v(TAG, "CREATES ${CREATE_TABLE_LOCAIS}")
 
-            // The default locations are written only here, on the upgrade to version 4. onCreate
-            // creates locais but inserts no rows into it.
+            // The default locations are written here, on the upgrade to version 4, and by onCreate
+            // on a new install.
             preencheTabelaLocaisPadrao(db)
             Log.v(TAG, "preencheTabelaLocaisPadrao")
         }
@@ -722,7 +724,7 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
     }
 
     /**
-     * This takes the db handed to onUpgrade instead of writableDatabase. Asking for the helper's
+     * This takes the db handed to onCreate or onUpgrade instead of writableDatabase. Asking for the helper's
      * own connection during an upgrade would re-enter the open that is still running.
      */
     fun preencheTabelaLocaisPadrao(db: SQLiteDatabase) {

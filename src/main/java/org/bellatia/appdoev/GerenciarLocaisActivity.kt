@@ -58,9 +58,8 @@ class GerenciarLocaisActivity : AppCompatActivity() {
             var editText : EditText = findViewById(R.id.nomeNovoLocal)
             var nomeLocal = editText.text.toString()
             Log.d(TAG, "nomeLocal: " + nomeLocal)
-            // Only an exactly empty string is refused. Text made of spaces is still passed to
-            // addLocal.
-            if (nomeLocal != "") {
+            // An empty name, or one made only of spaces, is refused.
+            if (nomeLocal.isNotBlank()) {
                 addLocal(nomeLocal)
             } else {
                 Toast.makeText(applicationContext, "Faltou informar o nome do Local!", Toast.LENGTH_SHORT).show()
@@ -114,10 +113,9 @@ class GerenciarLocaisActivity : AppCompatActivity() {
 
         // Ordena o ArrayList de ojetos 'Local', pelo nome da propriedade 'local'.
         if (locaisArray != null) {
-            // Sorting uses String order, which is case-sensitive, so "Zona" comes before
-            // "armazém".
+            // Sorting ignores case, so "armazém" comes before "Zona".
             if (locaisArray!!.size > 1) {
-                locaisArray!!.sortBy { it.local }
+                locaisArray!!.sortBy { it.local?.lowercase() }
             }
         }
         preencheTela()

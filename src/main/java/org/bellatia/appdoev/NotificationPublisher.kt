@@ -52,11 +52,10 @@ class NotificationPublisher : BroadcastReceiver() {
         val minutoAtual = calendar.get(Calendar.MINUTE)
         Log.d(TAG, "horaAtual: $horaAtual -> minutoAtual: $minutoAtual")
 
-        // Hours compare inclusively, so with the default 8 to 21 any time from 8:00 through 21:59
-        // passes.
-        if ((horaIni <= horaAtual && horaFim >= horaAtual)  // entre horaIni e HoraFim
-                || (horaAtual == horaIni && minutoAtual >= minutoIni )  // horaIni é igual a hora Atual, compara minuto
-                || (horaAtual == horaFim && minutoAtual <= minutoFim ) ) { // horaFim é igual a horaAtual, compara minutoFim
+        // Inside means from horaIni:minutoIni through horaFim:minutoFim, both included, so with the
+        // default 8:00 to 21:00 a reminder at 21:01 is not posted.
+        val minutosAtuais = horaAtual * 60 + minutoAtual
+        if (horaIni * 60 + minutoIni <= minutosAtuais && minutosAtuais <= horaFim * 60 + minutoFim) {
 
             Log.d(TAG, "Entrou no if do NotificationPublisher")
 

@@ -43,9 +43,8 @@ import java.util.Locale
  * Screen that records one entry: the city from the last known location, the place chosen in the
  * spinner, a quality score from the seek bar, and a timestamp taken when the screen opens. All
  * state lives in the companion object, so it is shared by every instance and lasts for the whole
- * process. Date fields are overwritten in each onCreate, but localFisico, cidadeFromLocation and
- * qualidade change only when a listener or location callback fires, and keep the earlier value
- * until then.
+ * process. Each onCreate resets it, so a new screen saves what it shows: nota 0, no city and no
+ * place until a listener or location callback sets them.
  */
 class RegistrarEvActivity : AppCompatActivity() {
 
@@ -111,6 +110,10 @@ class RegistrarEvActivity : AppCompatActivity() {
 
         databaseHelper = DatabaseHelper.getInstance(this)
 
+        qualidade = 0
+        cidadeFromLocation = ""
+        localFisico = ""
+
         // The calendar is read once here, so the saved time is when the screen opened, not when
         // the save button is pressed. A screen opened at 23:59 and saved after midnight keeps the
         // earlier day.
@@ -154,13 +157,13 @@ class RegistrarEvActivity : AppCompatActivity() {
             else -> ""
         }
 
-        // "kk" is the hour from 1 to 24, so a time just after midnight formats as 24:05:09 rather
-        // than 00:05:09. "E" is the short day name in the device locale.
-        val formatter = SimpleDateFormat("dd/MM/yyyy kk:mm:ss E", Locale.getDefault())
+        // "HH" is the hour from 00 to 23, so a time just after midnight formats as 00:05:09. "E" is
+        // the short day name in the device locale.
+        val formatter = SimpleDateFormat("dd/MM/yyyy HH:mm:ss E", Locale.getDefault())
         val formatterDateOnly = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
 
-        val formatterHoraCompleta = SimpleDateFormat("kk:mm:ss", Locale.getDefault())
-        val formatterHoraOnly = SimpleDateFormat("kk", Locale.getDefault())
+        val formatterHoraCompleta = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+        val formatterHoraOnly = SimpleDateFormat("HH", Locale.getDefault())
         val formatterMinutoOnly = SimpleDateFormat("mm", Locale.getDefault())
         val formatterSegundoOnly = SimpleDateFormat("ss", Locale.getDefault())
 
@@ -198,8 +201,8 @@ class RegistrarEvActivity : AppCompatActivity() {
         }
         cursor.close()
         // Sorting happens before the adapter is built, so a spinner position indexes the same
-        // order the user sees in locaisList.
-        locaisList.sort()
+        // order the user sees in locaisList. The order ignores case.
+        locaisList.sortBy { it.lowercase() }
 
         val qualificadoresArray = resources.getStringArray(R.array.array_qualificadores)
 

@@ -203,30 +203,9 @@ class StatsFragment : Fragment() {
         currentYear = calendar.get(Calendar.YEAR)
 
         val clickLayout: ConstraintLayout = requireView().findViewById(R.id.subcontainer_dia_mes_ano)
-        clickLayout.setOnClickListener {
-            // Lets the user pick another date and reloads the charts for it
-            DatePickerDialog(requireContext(), { _, year, monthOfYear, dayOfMonth ->
-                calendar.set(year, monthOfYear, dayOfMonth)
-                // DatePickerDialog reports monthOfYear from 0, the same base as Calendar, so it is
-                // stored without adjustment.
-                StatsFragment.dia = dayOfMonth
-                StatsFragment.mes = monthOfYear
-                StatsFragment.ano = year
-                dataAtual = sdf.format(calendar.time)
-                diaAtual = dayOfMonth.toString()
-                mesAtual = sdf2.format(calendar.time)
-                anoAtual = year.toString()
-                textDia.text = diaAtual
-                textMesAbreviado.text = mesAtual.uppercase(Locale.getDefault())
-                textAno.text = anoAtual
-                // All four charts are rebuilt after the fields change, since each lista* method
-                // reads ano, mes and dia or calendar.
-                this.listaNotasHoje()
-                this.listaUltimosSeteDias()
-                this.listaAno()
-                this.listaAnoNotas()
-            }, StatsFragment.ano, StatsFragment.mes, StatsFragment.dia).show()
-        }
+        // Lets the user pick another date; the listener updates the labels, keeps the date and
+        // reloads the charts for it
+        clickLayout.setOnClickListener(DateClickListener(this, sdf, sdf2))
 
         this.listaNotasHoje()
         this.listaUltimosSeteDias()
@@ -367,15 +346,19 @@ class StatsFragment : Fragment() {
 
         // Hour 24 is not a valid hour, but the lenient Calendar rolls it into hour 0 of the next
         // day, so calendarOntem lands on the start of the selected date. calendarSevenDays goes to
-        // hour 0 seven days earlier. Minutes, seconds and milliseconds keep the current time in
-        // both. Example: for the 10th at 14:25, the bounds become the 3rd 00:25 and the 10th
-        // 00:25. The window covers the seven days before the selected date and leaves the selected
-        // date out.
+        // hour 0 seven days earlier. Minutes, seconds and milliseconds are zeroed in both, and the
+        // upper bound stops one millisecond before the selected date. Example: for the 10th, the
+        // window runs from the 3rd 00:00 to the 9th 23:59:59.999, seven whole days.
         calendarOntem.set(Calendar.HOUR_OF_DAY, 24)
         calendarSevenDays.set(Calendar.HOUR_OF_DAY, 0)
+        for (c in listOf(calendarOntem, calendarSevenDays)) {
+            c.set(Calendar.MINUTE, 0)
+            c.set(Calendar.SECOND, 0)
+            c.set(Calendar.MILLISECOND, 0)
+        }
 
         val today = calendarOntem.time
-        val seventhDayTs = today.time
+        val seventhDayTs = today.time - 1
 
         val sevenDays = calendarSevenDays.time
         val sevenDaysTs = sevenDays.time
@@ -576,11 +559,10 @@ class StatsFragment : Fragment() {
             }
 
             cursor.close()
-
-            // preencheAno is called only when the year has rows. For a year with none, the chart
-            // keeps what it last drew.
-            this.preencheAno()
         }
+
+        // A year without rows draws twelve zeros.
+        this.preencheAno()
     }
 
     /**
@@ -702,11 +684,10 @@ class StatsFragment : Fragment() {
             }
 
             cursor.close()
-
-            // preencheAnoNotas is called only when the year has rows. For a year with none, the
-            // bar chart keeps what it last drew.
-            this.preencheAnoNotas()
         }
+
+        // A year without rows draws twelve empty stacks.
+        this.preencheAnoNotas()
     }
 
     /**
