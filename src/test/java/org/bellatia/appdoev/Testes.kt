@@ -1,8 +1,18 @@
 package org.bellatia.appdoev
 
+import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.SimpleTimeZone
+import java.util.TimeZone
+import org.robolectric.Shadows.shadowOf
 
 /**
  * O DatabaseHelper guarda uma instância por processo: cada teste começa com um banco novo.
@@ -17,4 +27,38 @@ fun textos(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { textos(view.getChildAt(it)) }
     view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
     else -> listOf()
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Grava um EV no momento dado, como a tela de registro grava. */
+fun registrarEv(ctx: Context, quando: Calendar, nota: Int, local: String = "Casa"): Long {
+    val abreviacao = ctx.resources.getStringArray(R.array.array_dias_semana_reduzido)[quando.get(Calendar.DAY_OF_WEEK) - 1]
+    fun f(padrao: String) = SimpleDateFormat(padrao, Locale.getDefault()).format(quando.time)
+    return DatabaseHelper.getInstance(ctx).addMetricaRegistro("Cidade", local, nota, 1, quando.get(Calendar.YEAR),
+        quando.get(Calendar.MONTH), quando.get(Calendar.DATE), abreviacao, abreviacao, abreviacao, f("dd/MM/yyyy"),
+        f("dd/MM/yyyy HH:mm:ss E"), quando.timeInMillis, f("HH:mm:ss"), f("HH"), f("mm"), f("ss"))
+}
+
+fun data(ano: Int, mes: Int, dia: Int, hora: Int = 12, minuto: Int = 0, segundo: Int = 0): Calendar =
+    Calendar.getInstance().apply { clear(); set(ano, mes, dia, hora, minuto, segundo) }
+
+/** Põe o relógio local em hora:minuto (mais meio minuto) trocando o fuso padrão; devolve o anterior. */
+fun fixarHora(hora: Int, minuto: Int): TimeZone {
+    val anterior = TimeZone.getDefault()
+    val dia = 24 * 3600 * 1000L
+    var deslocamento = ((hora * 60 + minuto) * 60000L + 30000 - System.currentTimeMillis() % dia) % dia
+    if (deslocamento > dia / 2) deslocamento -= dia
+    if (deslocamento < -dia / 2) deslocamento += dia
+    TimeZone.setDefault(SimpleTimeZone(deslocamento.toInt(), "teste"))
+    return anterior
+}
+
+/** Desliza a linha da posição dada, como o dedo faria, e devolve o seu ViewHolder. */
+fun deslizar(lista: RecyclerView, posicao: Int): RecyclerView.ViewHolder {
+    val toque = (0 until lista.itemDecorationCount).map { lista.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().last()
+    val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(toque) as ItemTouchHelper.Callback
+    val linha = lista.findViewHolderForAdapterPosition(posicao)!!
+    callback.onSwiped(linha, ItemTouchHelper.LEFT)
+    return linha
 }

@@ -1,0 +1,75 @@
+package org.bellatia.appdoev
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryFragmentTest {
+
+    private val ctx: android.content.Context = RuntimeEnvironment.getApplication()
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        novoBanco()
+        val hoje = Calendar.getInstance()
+        registrarEv(ctx, hoje, 3, "Casa")
+        registrarEv(ctx, hoje, 1, "Banho")
+        registrarEv(ctx, data(2024, Calendar.MAY, 15, 0, 7), 4, "Parque")
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_history
+        idle()
+    }
+
+    private fun texto(id: Int) = main.findViewById<TextView>(id).text.toString()
+
+    private fun totalNoBanco(): Long = android.database.DatabaseUtils.queryNumEntries(
+        DatabaseHelper.getInstance(ctx).readableDatabase, "registro_metrica")
+
+    @Test
+    fun mostraOsEvsDeHojeEDoDiaEscolhido() {
+        assertEquals("2 EVs", texto(R.id.text_quantidade_total))
+        assertEquals(Calendar.getInstance().get(Calendar.DATE).toString(), texto(R.id.text_dia))
+
+        main.findViewById<ConstraintLayout>(R.id.subcontainer_dia_mes_ano).performClick()
+        val seletor = ShadowDialog.getLatestDialog() as DatePickerDialog
+        seletor.updateDate(2024, Calendar.MAY, 15)
+        seletor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertEquals(listOf("Quarta-feira", "15", "2024", "1 EVs"),
+            listOf(texto(R.id.text_nome_dia_semana), texto(R.id.text_dia), texto(R.id.text_ano), texto(R.id.text_quantidade_total)))
+        val lista = main.findViewById<RecyclerView>(R.id.historicoRecyclerView)
+        assertEquals(listOf("4", "Parque", "Cidade", "00h07"), textos(lista.getChildAt(0)))
+    }
+
+    @Test
+    fun deslizarEConfirmarApagaDaListaEDoBanco() {
+        val lista = main.findViewById<RecyclerView>(R.id.historicoRecyclerView)
+        deslizar(lista, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(2, main.findViewById<RecyclerView>(R.id.historicoRecyclerView).adapter!!.itemCount)
+        assertEquals(3, totalNoBanco())
+
+        deslizar(main.findViewById(R.id.historicoRecyclerView), 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.historicoRecyclerView).adapter!!.itemCount)
+        assertEquals(2, totalNoBanco())
+    }
+}
