@@ -724,8 +724,8 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
     }
 
     /**
-     * This takes the db handed to onCreate or onUpgrade instead of writableDatabase. Asking for the helper's
-     * own connection during an upgrade would re-enter the open that is still running.
+     * This takes the db handed to onCreate or onUpgrade instead of writableDatabase. Asking for the
+     * helper's own connection during an upgrade would re-enter the open that is still running.
      */
     fun preencheTabelaLocaisPadrao(db: SQLiteDatabase) {
         val values = ContentValues()

@@ -26,7 +26,6 @@ import org.bellatia.appdoev.R
 class SettingsFragment : Fragment() {
 
     companion object {
-        val TAG: String = SettingsFragment::class.java.simpleName
         // Mesma janela padrão do NotificationPublisher
         private const val HORA_INICIO_PADRAO = "08:00"
         private const val HORA_FIM_PADRAO = "21:00"
