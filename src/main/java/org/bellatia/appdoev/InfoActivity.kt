@@ -13,6 +13,6 @@ class InfoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_info)
 
-        findViewById<TextView>(R.id.text_versao).text = getString(R.string.texto_versao, BuildConfig.VERSION_NAME)
+        findViewById<TextView>(R.id.text_versao).text = getString(R.string.texto_versao, getString(R.string.app_name), BuildConfig.VERSION_NAME)
     }
 }

@@ -51,7 +51,7 @@ class MainActivityTest {
         val info = shadowOf(main).nextStartedActivity
         assertEquals(InfoActivity::class.java.name, info.component!!.className)
         val telaInfo = Robolectric.buildActivity(InfoActivity::class.java, info).setup().get()
-        assertTrue(textos(telaInfo.window.decorView).containsAll(listOf("AppdoEV", "Versão 2.12")))
+        assertTrue(textos(telaInfo.window.decorView).contains("AppdoEV\nVersão 2.12"))
     }
 
     @Test
