@@ -1,7 +1,6 @@
 package org.bellatia.appdoev
 
 import android.content.ContentValues
-import android.database.Cursor
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,13 +22,6 @@ class DatabaseHelperTest {
     fun setUp() {
         novoBanco()
         db = DatabaseHelper.getInstance(ctx)
-    }
-
-    private fun linhas(c: Cursor, vararg colunas: String): List<List<String>> {
-        val r = mutableListOf<List<String>>()
-        while (c.moveToNext()) r.add(colunas.map { c.getString(c.getColumnIndexOrThrow(it)) })
-        c.close()
-        return r
     }
 
     private fun locaisPorId() = linhas(db.readableDatabase.rawQuery("SELECT local FROM locais ORDER BY _id", null), "local").map { it[0] }

@@ -34,8 +34,6 @@ class GerenciarLocaisActivityTest {
         return (LocaisAdapter::class.java.getDeclaredField("itens").apply { isAccessible = true }.get(adapter) as List<Local>).map { it.local!! }
     }
 
-    private fun noBanco(): Long = android.database.DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(ctx).readableDatabase, "locais")
-
     private fun adicionar(nome: String) {
         tela.findViewById<EditText>(R.id.nomeNovoLocal).setText(nome)
         tela.findViewById<Button>(R.id.add_novo_local).performClick()
@@ -57,7 +55,7 @@ class GerenciarLocaisActivityTest {
             assertEquals("Faltou informar o nome do Local!", ShadowToast.getTextOfLatestToast())
         }
         assertEquals(17, locais().size)
-        assertEquals(17, noBanco())
+        assertEquals(17, noBanco(ctx, "locais"))
     }
 
     @Test
@@ -72,6 +70,6 @@ class GerenciarLocaisActivityTest {
         idle()
         assertEquals("Ao Acordar", locais()[1])
         assertEquals(14, locais().size)
-        assertEquals(14, noBanco())
+        assertEquals(14, noBanco(ctx, "locais"))
     }
 }

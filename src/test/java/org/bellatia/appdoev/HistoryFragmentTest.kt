@@ -37,9 +37,6 @@ class HistoryFragmentTest {
 
     private fun texto(id: Int) = main.findViewById<TextView>(id).text.toString()
 
-    private fun totalNoBanco(): Long = android.database.DatabaseUtils.queryNumEntries(
-        DatabaseHelper.getInstance(ctx).readableDatabase, "registro_metrica")
-
     @Test
     fun mostraOsEvsDeHojeEDoDiaEscolhido() {
         assertEquals("2 EVs", texto(R.id.text_quantidade_total))
@@ -64,12 +61,12 @@ class HistoryFragmentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
         assertEquals(2, main.findViewById<RecyclerView>(R.id.historicoRecyclerView).adapter!!.itemCount)
-        assertEquals(3, totalNoBanco())
+        assertEquals(3, noBanco(ctx, "registro_metrica"))
 
         deslizar(main.findViewById(R.id.historicoRecyclerView), 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(1, main.findViewById<RecyclerView>(R.id.historicoRecyclerView).adapter!!.itemCount)
-        assertEquals(2, totalNoBanco())
+        assertEquals(2, noBanco(ctx, "registro_metrica"))
     }
 }

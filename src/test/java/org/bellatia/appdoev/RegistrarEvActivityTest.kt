@@ -29,14 +29,8 @@ class RegistrarEvActivityTest {
     @After
     fun tearDown() { fuso?.let { TimeZone.setDefault(it) } }
 
-    private fun registros(): List<List<String>> {
-        val c = DatabaseHelper.getInstance(ctx).readableDatabase.rawQuery(
-            "SELECT local, qualidade, cidade, hora, hora_completa FROM registro_metrica ORDER BY _id", null)
-        val linhas = mutableListOf<List<String>>()
-        while (c.moveToNext()) linhas.add((0..4).map { c.getString(it) })
-        c.close()
-        return linhas
-    }
+    private fun registros() = linhas(DatabaseHelper.getInstance(ctx).readableDatabase.rawQuery(
+        "SELECT * FROM registro_metrica ORDER BY _id", null), "local", "qualidade", "cidade", "hora", "hora_completa")
 
     @Test
     fun registraUmEvAPartirDoBotaoDaHome() {

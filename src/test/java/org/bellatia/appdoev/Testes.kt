@@ -1,6 +1,8 @@
 package org.bellatia.appdoev
 
 import android.content.Context
+import android.database.Cursor
+import android.database.DatabaseUtils
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +30,16 @@ fun textos(view: View): List<String> = when {
     view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
     else -> listOf()
 }
+
+/** As colunas pedidas de cada linha do cursor, como texto; fecha o cursor. */
+fun linhas(c: Cursor, vararg colunas: String): List<List<String>> {
+    val r = mutableListOf<List<String>>()
+    while (c.moveToNext()) r.add(colunas.map { c.getString(c.getColumnIndexOrThrow(it)) })
+    c.close()
+    return r
+}
+
+fun noBanco(ctx: Context, tabela: String): Long = DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(ctx).readableDatabase, tabela)
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
