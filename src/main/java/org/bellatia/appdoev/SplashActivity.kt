@@ -27,6 +27,7 @@ class SplashActivity : AppCompatActivity() {
             val intent = Intent(this, IntroActivity::class.java)
             intent.putExtra(sharedPreference.prefFirstTimeLaunch, true)
             startActivity(intent)
+            finish()
 
         } else {
             val intent = Intent(this, MainActivity::class.java)

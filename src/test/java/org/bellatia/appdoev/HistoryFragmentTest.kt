@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,16 +43,23 @@ class HistoryFragmentTest {
         assertEquals("2 EVs", texto(R.id.text_quantidade_total))
         assertEquals(Calendar.getInstance().get(Calendar.DATE).toString(), texto(R.id.text_dia))
 
-        main.findViewById<ConstraintLayout>(R.id.subcontainer_dia_mes_ano).performClick()
-        val seletor = ShadowDialog.getLatestDialog() as DatePickerDialog
-        seletor.updateDate(2024, Calendar.MAY, 15)
-        seletor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        val lista = main.findViewById<RecyclerView>(R.id.historicoRecyclerView)
+        escolherDia(2024, Calendar.MAY, 14)
+        assertEquals("0 EVs", texto(R.id.text_quantidade_total))
+        assertTrue(main.findViewById<TextView>(R.id.mensagem_lista_historico_vazia).isShown && !lista.isShown)
 
+        escolherDia(2024, Calendar.MAY, 15)
         assertEquals(listOf("Quarta-feira", "15", "2024", "1 EVs"),
             listOf(texto(R.id.text_nome_dia_semana), texto(R.id.text_dia), texto(R.id.text_ano), texto(R.id.text_quantidade_total)))
-        val lista = main.findViewById<RecyclerView>(R.id.historicoRecyclerView)
-        assertEquals(listOf("4", "Parque", "Cidade", "00h07"), textos(lista.getChildAt(0)))
+        assertEquals(listOf("4", "Parque", "Cidade", "00h07"), textos(main.findViewById<RecyclerView>(R.id.historicoRecyclerView).getChildAt(0)))
+    }
+
+    private fun escolherDia(ano: Int, mes: Int, dia: Int) {
+        main.findViewById<ConstraintLayout>(R.id.subcontainer_dia_mes_ano).performClick()
+        val seletor = ShadowDialog.getLatestDialog() as DatePickerDialog
+        seletor.updateDate(ano, mes, dia)
+        seletor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
     }
 
     @Test
@@ -68,5 +76,12 @@ class HistoryFragmentTest {
         idle()
         assertEquals(1, main.findViewById<RecyclerView>(R.id.historicoRecyclerView).adapter!!.itemCount)
         assertEquals(2, noBanco(ctx, "registro_metrica"))
+        assertEquals("1 EVs", texto(R.id.text_quantidade_total))
+
+        deslizar(main.findViewById(R.id.historicoRecyclerView), 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("0 EVs", texto(R.id.text_quantidade_total))
+        assertTrue(main.findViewById<TextView>(R.id.mensagem_lista_historico_vazia).isShown)
     }
 }

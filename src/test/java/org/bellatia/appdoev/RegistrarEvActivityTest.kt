@@ -65,6 +65,7 @@ class RegistrarEvActivityTest {
     @Test
     fun cancelarVoltaSemGravar() {
         val tela = Robolectric.buildActivity(RegistrarEvActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, tela.supportParentActivityIntent!!.component!!.className)
         tela.findViewById<Button>(R.id.cancel_registro_ev).performClick()
         assertTrue(tela.isFinishing)
         assertTrue(registros().isEmpty())

@@ -21,6 +21,7 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val intro = shadowOf(splash).nextStartedActivity
         assertEquals(IntroActivity::class.java.name, intro.component!!.className)
+        assertTrue(splash.isFinishing)
 
         val telaIntro = Robolectric.buildActivity(IntroActivity::class.java, intro).setup().get()
         telaIntro.findViewById<Button>(R.id.comecar).performClick()

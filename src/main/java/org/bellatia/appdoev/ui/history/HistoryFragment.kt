@@ -352,6 +352,7 @@ class HistoryFragment : Fragment() {
                                     act.getApplicationContext(),
                                     databaseHelper!!
                                 )
+                                carregarMetricaRegistro()
                             })
                         // Declining reloads from the database and builds a new adapter. That
                         // redraws the swiped-away row in its normal place.
@@ -446,6 +447,8 @@ class HistoryFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.mensagem_lista_historico_vazia)
                 .setVisibility(View.VISIBLE)
             requireView().findViewById<TextView>(R.id.text_arraste_para_excluir)
+                .setVisibility(View.GONE)
+            requireView().findViewById<RecyclerView>(R.id.historicoRecyclerView)
                 .setVisibility(View.GONE)
             textQuantidadeTotal.text = "0 EVs"
         }
