@@ -1,10 +1,8 @@
 package org.bellatia.appdoev
 
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Calendar
@@ -44,22 +42,14 @@ class HistoryFragmentTest {
         assertEquals(Calendar.getInstance().get(Calendar.DATE).toString(), texto(R.id.text_dia))
 
         val lista = main.findViewById<RecyclerView>(R.id.historicoRecyclerView)
-        escolherDia(2024, Calendar.MAY, 14)
+        escolherData(main, 2024, Calendar.MAY, 14)
         assertEquals("0 EVs", texto(R.id.text_quantidade_total))
         assertTrue(main.findViewById<TextView>(R.id.mensagem_lista_historico_vazia).isShown && !lista.isShown)
 
-        escolherDia(2024, Calendar.MAY, 15)
+        escolherData(main, 2024, Calendar.MAY, 15)
         assertEquals(listOf("Quarta-feira", "15", "2024", "1 EVs"),
             listOf(texto(R.id.text_nome_dia_semana), texto(R.id.text_dia), texto(R.id.text_ano), texto(R.id.text_quantidade_total)))
         assertEquals(listOf("4", "Parque", "Cidade", "00h07"), textos(main.findViewById<RecyclerView>(R.id.historicoRecyclerView).getChildAt(0)))
-    }
-
-    private fun escolherDia(ano: Int, mes: Int, dia: Int) {
-        main.findViewById<ConstraintLayout>(R.id.subcontainer_dia_mes_ano).performClick()
-        val seletor = ShadowDialog.getLatestDialog() as DatePickerDialog
-        seletor.updateDate(ano, mes, dia)
-        seletor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
     }
 
     @Test

@@ -1,9 +1,6 @@
 package org.bellatia.appdoev
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StatsFragmentTest {
@@ -46,21 +42,13 @@ class StatsFragmentTest {
         idle()
     }
 
-    private fun escolherData(ano: Int, mes: Int, dia: Int) {
-        main.findViewById<ConstraintLayout>(R.id.subcontainer_dia_mes_ano).performClick()
-        val seletor = ShadowDialog.getLatestDialog() as DatePickerDialog
-        seletor.updateDate(ano, mes, dia)
-        seletor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
     private fun texto(id: Int) = main.findViewById<TextView>(id).text.toString()
     private fun linha(id: Int) = main.findViewById<LineChart>(id).data!!.dataSets[0].entries.map { it.y }
     private fun barras() = main.findViewById<BarChart>(R.id.anoNotaChartView).data!!.dataSets[0].entries.map { (it as BarEntry).yVals.toList() }
 
     @Test
     fun mostraOsQuatroGraficosDoDiaEscolhido() {
-        escolherData(2024, Calendar.MAY, 15)
+        escolherData(main, 2024, Calendar.MAY, 15)
 
         assertEquals(listOf("Quarta-feira", "15", "2024"), listOf(texto(R.id.text_nome_dia_semana), texto(R.id.text_dia), texto(R.id.text_ano)))
         val pizza = main.findViewById<PieChart>(R.id.hojeChartView).data!!.dataSets[0].entries
@@ -80,8 +68,8 @@ class StatsFragmentTest {
 
     @Test
     fun umAnoSemEvsMostraZeros() {
-        escolherData(2024, Calendar.MAY, 15)
-        escolherData(2023, Calendar.JUNE, 1)
+        escolherData(main, 2024, Calendar.MAY, 15)
+        escolherData(main, 2023, Calendar.JUNE, 1)
 
         assertEquals("Quinta-feira", texto(R.id.text_nome_dia_semana))
         assertEquals(0, main.findViewById<PieChart>(R.id.hojeChartView).data!!.dataSets[0].entries.size)

@@ -1,12 +1,15 @@
 package org.bellatia.appdoev
 
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.database.Cursor
 import android.database.DatabaseUtils
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
@@ -15,6 +18,7 @@ import java.util.Locale
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * O DatabaseHelper guarda uma instância por processo: cada teste começa com um banco novo.
@@ -73,4 +77,13 @@ fun deslizar(lista: RecyclerView, posicao: Int): RecyclerView.ViewHolder {
     val linha = lista.findViewHolderForAdapterPosition(posicao)!!
     callback.onSwiped(linha, ItemTouchHelper.LEFT)
     return linha
+}
+
+/** Toca no cabeçalho de data da aba aberta e escolhe o dia no seletor. */
+fun escolherData(main: MainActivity, ano: Int, mes: Int, dia: Int) {
+    main.findViewById<ConstraintLayout>(R.id.subcontainer_dia_mes_ano).performClick()
+    val seletor = ShadowDialog.getLatestDialog() as DatePickerDialog
+    seletor.updateDate(ano, mes, dia)
+    seletor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    idle()
 }
