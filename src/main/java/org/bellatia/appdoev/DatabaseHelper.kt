@@ -73,6 +73,10 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
         // campos da view
         const val COL_VIEW_REGISTRO_ID = "registro_id"
 
+        // chaves de filtro do intervalo de datas, comparadas com data_registro_ordenacao
+        const val COL_DATA_REGISTRO_INICIO = "data_registro_inicio"
+        const val COL_DATA_REGISTRO_FIM = "data_registro_fim"
+
         // criação da tabela de locais
         private const val CREATE_TABLE_LOCAIS =
                         "CREATE TABLE locais " +
@@ -202,7 +206,9 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
 
     @Throws(NotValidException::class)
     fun deleteRegistroMetrica(tableName : String, id : Long) : Int {
-        return writableDatabase.delete(tableName, "$COL_VIEW_REGISTRO_ID = ?", arrayOf<String>(id.toString()));
+        // The view only renames _id to registro_id, so the record is removed from the table by
+        // its _id.
+        return writableDatabase.delete(tableName, "$COL_ID = ?", arrayOf<String>(id.toString()));
     }
 
     fun addMetricaRegistro(cidade: String, local: String, qualidade: Int, quantidade: Int, ano: Int, mes: Int, dia: Int, diaSemana: String, abreviacaoDiaSemana: String, siglaDiaSemana: String, dataRegistro: String, dataRegistroCompleta: String, dataRegistroOrdenacao: Long, horaCompleta: String, hora: String, minuto: String, segundo: String): Long {
@@ -266,10 +272,14 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
             values.put(COL_SIGLA_DIA_SEMANA, siglaDiaSemana)
         }
         Log.v(TAG, "VALUES updateMetricaRegistro " + values)
-        try {
-            ret = update(TABLE_REGISTRO_METRICA, id, values)
-        } catch (e: NotValidException) {
-            Log.v(TAG, "EXCEPTION updateMetricaRegistro " + e.message)
+        // An empty values means the checks failed. In that case nothing is updated and -1 is
+        // returned.
+        if (values.size() > 0) {
+            try {
+                ret = update(TABLE_REGISTRO_METRICA, id, values)
+            } catch (e: NotValidException) {
+                Log.v(TAG, "EXCEPTION updateMetricaRegistro " + e.message)
+            }
         }
         return ret
     }
@@ -363,14 +373,14 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
                         } ?: "") + COL_SIGLA_DIA_SEMANA + " = " + DatabaseUtils.sqlEscapeString(values.get(COL_SIGLA_DIA_SEMANA).toString()) + " "
                     }
 
-                    if (values.containsKey(COL_DATA_REGISTRO) and
-                        values.containsKey(COL_DATA_REGISTRO)) {
+                    if (values.containsKey(COL_DATA_REGISTRO_INICIO) and
+                        values.containsKey(COL_DATA_REGISTRO_FIM)) {
                         where = (where?.let {
                             it + " and "
                         } ?: "") +
                                 COL_DATA_REGISTRO_ORDENACAO +
-                                " between " + values.get(COL_DATA_REGISTRO) +
-                                " and " + values.get(COL_DATA_REGISTRO);
+                                " between " + values.get(COL_DATA_REGISTRO_INICIO) +
+                                " and " + values.get(COL_DATA_REGISTRO_FIM);
                     } else if (values.containsKey(COL_DATA_REGISTRO)) {
                         where = (where?.let {
                             it + " and "
@@ -529,17 +539,17 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
                         COL_ABREVIACAO_DIA_SEMANA,
                         COL_SIGLA_DIA_SEMANA);
                 if (values != null) {
-                    if (values.containsKey(COL_DATA_REGISTRO)) {
-                        if (values.containsKey(COL_DATA_REGISTRO)) {
+                    if (values.containsKey(COL_DATA_REGISTRO_INICIO)) {
+                        if (values.containsKey(COL_DATA_REGISTRO_FIM)) {
                             where = COL_DATA_REGISTRO_ORDENACAO + " between " +
-                                values.get(COL_DATA_REGISTRO) + " and " +
-                                values.get(COL_DATA_REGISTRO);
+                                values.get(COL_DATA_REGISTRO_INICIO) + " and " +
+                                values.get(COL_DATA_REGISTRO_FIM);
                         }
                     }
                             Log.d("EnergometricaActivity", "where: " + where)
-                    // a consulta dos ultimos sete dias e feita sobre a tabela de metricas
-                    _tableName = TABLE_REGISTRO_METRICA;
                     }
+                // a consulta dos ultimos sete dias e feita sobre a tabela de metricas
+                _tableName = TABLE_REGISTRO_METRICA;
             }
         }
 

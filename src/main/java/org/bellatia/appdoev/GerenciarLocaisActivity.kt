@@ -140,15 +140,18 @@ class GerenciarLocaisActivity : AppCompatActivity() {
             }
             findViewById<TextView>(R.id.mensagem_lista_locais_vazia).visibility = View.GONE
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            findViewById<TextView>(R.id.text_arraste_para_excluir).visibility = View.VISIBLE
 
             /**
              * Implementação de Linhas divisórias para separar os 'Cards' dentro do RecyclerView.
+             * A linha e o 'Swipe-to-Delete' entram só na primeira carga da lista.
              */
+            val primeiraCarga = findViewById<RecyclerView>(R.id.locaisRecyclerView).itemDecorationCount == 0
             val dividerItemDecoration = DividerItemDecoration(
                 findViewById<RecyclerView>(R.id.locaisRecyclerView).context,
                 DividerItemDecoration.VERTICAL
             )
-            findViewById<RecyclerView>(R.id.locaisRecyclerView).addItemDecoration(dividerItemDecoration)
+            if (primeiraCarga) findViewById<RecyclerView>(R.id.locaisRecyclerView).addItemDecoration(dividerItemDecoration)
 
             /**
              * Método que implementa 'Swipe-to-Delete' no RecyclerView de Locais.
@@ -166,8 +169,8 @@ class GerenciarLocaisActivity : AppCompatActivity() {
 
                     // Implementa um 'Dialog', para fazer a confirmação (ou não) para exclusão de Local selecionado.
                     val builder = AlertDialog.Builder(this@GerenciarLocaisActivity)
-                    // Only confirming deletes the row, through the adapter. Until one of the
-                    // buttons is pressed, the swiped row stays off screen.
+                    // Only confirming deletes the row, through the adapter. Until the dialog is
+                    // answered or dismissed, the swiped row stays off screen.
                     builder.setPositiveButton(R.string.dialog_confirma_sim) {
                             dialog, which -> locaisAdapter.deleteItem(viewHolder, applicationContext, databaseHelper)
                     }
@@ -177,6 +180,8 @@ class GerenciarLocaisActivity : AppCompatActivity() {
                         // Reseta a tela principal, após o Cancelamento e retorno do 'Dialog'.
                         carregarLocais()
                     }
+                    // Fechar o 'Dialog' (voltar ou tocar fora) também cancela.
+                    builder.setOnCancelListener { carregarLocais() }
                     builder.setIcon(R.drawable.ic_delete_red)
                     builder.setTitle(R.string.title_dialog_atencao)
                     builder.setMessage(R.string.dialog_message_exclusao)
@@ -212,7 +217,7 @@ class GerenciarLocaisActivity : AppCompatActivity() {
                 } // Fim -> Método onChildDraw().
 
             })
-            itemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.locaisRecyclerView))
+            if (primeiraCarga) itemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.locaisRecyclerView))
 
             locaisAdapter.notifyDataSetChanged()
             Log.v(TAG, "${locaisArray?.size ?: 0}")
@@ -222,8 +227,15 @@ class GerenciarLocaisActivity : AppCompatActivity() {
             // list.
             findViewById<TextView>(R.id.mensagem_lista_locais_vazia).visibility = View.VISIBLE
             findViewById<TextView>(R.id.text_arraste_para_excluir).visibility = View.GONE
+            findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         }
     } // Fim -> preencheTela().
+
+    /**
+     * Objeto 'locaisAdapter' representa o RecyclerView com todos os Locais de atuação. Fica nesta
+     * instância, pois guarda a Activity.
+     */
+    private lateinit var locaisAdapter: LocaisAdapter
 
     /**
      * These fields belong to the class rather than to one activity instance, and each onCreate or
@@ -231,10 +243,6 @@ class GerenciarLocaisActivity : AppCompatActivity() {
      */
     companion object {
         val TAG: String = GerenciarLocaisActivity::class.java.simpleName
-        /**
-         * Objeto 'locaisAdapter' representa o RecyclerView com todos os Locais de atuação.
-         */
-        private lateinit var locaisAdapter: LocaisAdapter
         /**
          * Array de objetos 'Local' que será utilizado em vários métodos.
          */

@@ -463,8 +463,8 @@ class RegistrarEvActivity : AppCompatActivity() {
                                     Log.d(TAG, addresses.toString())
                                     val address = addresses[0].getAddressLine(0)
                                     // locality can be null for some places, so subAdminArea is
-                                    // used in its place.
-                                    val city = addresses[0].locality ?: addresses[0].subAdminArea
+                                    // used in its place; with neither, the city stays empty.
+                                    val city = addresses[0].locality ?: addresses[0].subAdminArea ?: ""
                                     val state = addresses[0].adminArea
                                     val country = addresses[0].countryName
                                     val postalCode = addresses[0].postalCode

@@ -52,8 +52,26 @@ class DatabaseHelperTest {
         assertEquals(1, db.updateMetricaRegistro(id, "Recife", "Parque", 3, 1, 2024, 4, 15, "Qua", "Qua", "Q", 1, "15/05/2024"))
         val filtro = ContentValues().apply { put("_id", id) }
         assertEquals(listOf(listOf("Recife", "Parque", "3")), linhas(db.query(false, "registro_metrica", "_id", filtro, null), "cidade", "local", "qualidade"))
-        assertEquals(1, db.delete("registro_metrica", id))
+        // com uma verificação que falha nada muda
+        assertEquals(-1, db.updateMetricaRegistro(id, "Recife", "Casa", 0, 1, 2024, 4, 15, "Qua", "Qua", "Q", 0, "15/05/2024"))
+        assertEquals(1, db.deleteRegistroMetrica("registro_metrica", id))
         assertEquals(0, db.delete("registro_metrica", id))
+    }
+
+    @Test
+    fun filtrosPorDiaEPorIntervalo() {
+        registrarEv(ctx, data(2024, Calendar.MAY, 15, 9), 4)
+        registrarEv(ctx, data(2024, Calendar.MAY, 8, 0, 0, 0), 2)
+        registrarEv(ctx, data(2024, Calendar.MAY, 7, 23, 59, 59), 1)
+        fun notas(tabela: String, filtro: ContentValues?) = linhas(db.query(false, tabela, "data_registro_ordenacao", filtro, null), "qualidade").map { it[0] }
+
+        assertEquals(listOf("4"), notas("registro_metrica", ContentValues().apply { put("data_registro", "15/05/2024") }))
+        val semana = ContentValues().apply {
+            put(DatabaseHelper.COL_DATA_REGISTRO_INICIO, data(2024, Calendar.MAY, 8, 0, 0, 0).timeInMillis)
+            put(DatabaseHelper.COL_DATA_REGISTRO_FIM, data(2024, Calendar.MAY, 15, 23, 59, 59).timeInMillis)
+        }
+        assertEquals(listOf("2", "4"), notas("ultimos_sete_dias", semana))
+        assertEquals(listOf("2", "4"), notas("registro_metrica", semana))
     }
 
     @Test

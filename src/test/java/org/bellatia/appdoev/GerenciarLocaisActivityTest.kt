@@ -65,6 +65,14 @@ class GerenciarLocaisActivityTest {
         idle()
         assertEquals(15, locais().size)
 
+        // fechar o aviso sem responder traz a linha deslizada de volta
+        val lista = tela.findViewById<RecyclerView>(R.id.locaisRecyclerView)
+        deslizar(lista, 0).itemView.translationX = -300f
+        ShadowDialog.getLatestDialog().cancel()
+        idle()
+        assertEquals(0f, lista.findViewHolderForAdapterPosition(0)!!.itemView.translationX)
+        assertEquals(15, noBanco(ctx, "locais"))
+
         deslizar(tela.findViewById(R.id.locaisRecyclerView), 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

@@ -1,12 +1,14 @@
 package org.bellatia.appdoev
 
 import android.content.DialogInterface
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +47,13 @@ class HistoryFragmentTest {
         escolherData(main, 2024, Calendar.MAY, 14)
         assertEquals("0 EVs", texto(R.id.text_quantidade_total))
         assertTrue(main.findViewById<TextView>(R.id.mensagem_lista_historico_vazia).isShown && !lista.isShown)
+        // a aba aberta de novo já começa no dia vazio, sem o indicador de carga
+        val abas = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        abas.selectedItemId = R.id.navigation_stats
+        abas.selectedItemId = R.id.navigation_history
+        idle()
+        assertEquals("0 EVs", texto(R.id.text_quantidade_total))
+        assertFalse(main.findViewById<ProgressBar>(R.id.progressBar).isShown)
 
         escolherData(main, 2024, Calendar.MAY, 15)
         assertEquals(listOf("Quarta-feira", "15", "2024", "1 EVs"),
@@ -60,6 +69,8 @@ class HistoryFragmentTest {
         idle()
         assertEquals(2, main.findViewById<RecyclerView>(R.id.historicoRecyclerView).adapter!!.itemCount)
         assertEquals(3, noBanco(ctx, "registro_metrica"))
+        // recarregar não repete a linha divisória nem o deslize
+        assertEquals(2, lista.itemDecorationCount)
 
         deslizar(main.findViewById(R.id.historicoRecyclerView), 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -40,34 +40,32 @@ import org.bellatia.appdoev.R
 class HistoryFragment : Fragment() {
 
     /**
-     * These live in the companion object, so every instance of the fragment shares them. The
-     * lateinit ones are set in onViewCreated, and reading any of them before that throws
-     * UninitializedPropertyAccessException.
+     * These belong to this fragment instance, so a destroyed activity and its views are not kept
+     * alive by the class. The lateinit ones are set in onViewCreated, and reading any of them
+     * before that throws UninitializedPropertyAccessException.
      */
-    companion object {
-        private var metricaRegistroArray: ArrayList<MetricaRegistro>? = null
-        lateinit var act: MainActivity
-        lateinit var sharedPreference: Preferences
-        lateinit var textDiaSemana: TextView
-        lateinit var textDia: TextView
-        lateinit var textMesAbreviado: TextView
-        lateinit var textAno: TextView
-        lateinit var textQuantidadeTotal: TextView
-        private lateinit var historicoAdapter: HistoryAdapter
-        private lateinit var dataAtual: String
-        private lateinit var diaAtual: String
-        private lateinit var diaSemanaAtual: String
-        private lateinit var diaSemanaInt: String
-        private lateinit var mesAtual: String
-        private lateinit var anoAtual: String
-        private lateinit var calendar: Calendar
-        private lateinit var swipeBackground: ColorDrawable
-        private lateinit var deleteIcon: Drawable
-        lateinit var databaseHelper: DatabaseHelper
+    private var metricaRegistroArray: ArrayList<MetricaRegistro>? = null
+    lateinit var act: MainActivity
+    lateinit var sharedPreference: Preferences
+    lateinit var textDiaSemana: TextView
+    lateinit var textDia: TextView
+    lateinit var textMesAbreviado: TextView
+    lateinit var textAno: TextView
+    lateinit var textQuantidadeTotal: TextView
+    private lateinit var historicoAdapter: HistoryAdapter
+    private lateinit var dataAtual: String
+    private lateinit var diaAtual: String
+    private lateinit var diaSemanaAtual: String
+    private lateinit var diaSemanaInt: String
+    private lateinit var mesAtual: String
+    private lateinit var anoAtual: String
+    private lateinit var calendar: Calendar
+    private lateinit var swipeBackground: ColorDrawable
+    private lateinit var deleteIcon: Drawable
+    lateinit var databaseHelper: DatabaseHelper
 
-        private lateinit var historyViewModel: HistoryViewModel
-        val TAG: String = HistoryFragment::class.java.simpleName
-    }
+    private lateinit var historyViewModel: HistoryViewModel
+    val TAG: String = HistoryFragment::class.java.simpleName
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -317,11 +315,14 @@ class HistoryFragment : Fragment() {
                 .setVisibility(View.VISIBLE)
             requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.GONE)
 
+            // The divider and the swipe helper are added once per list view; a reload only swaps
+            // the adapter, so they do not pile up.
+            val primeiraCarga = requireView().findViewById<RecyclerView>(R.id.historicoRecyclerView).itemDecorationCount == 0
             val dividerItemDecoration = DividerItemDecoration(
                 requireView().findViewById<RecyclerView>(R.id.historicoRecyclerView).getContext(),
                 DividerItemDecoration.VERTICAL
             )
-            requireView().findViewById<RecyclerView>(R.id.historicoRecyclerView)
+            if (primeiraCarga) requireView().findViewById<RecyclerView>(R.id.historicoRecyclerView)
                 .addItemDecoration(dividerItemDecoration)
 
             val itemTouchHelperCallback: ItemTouchHelper.Callback =
@@ -361,6 +362,8 @@ class HistoryFragment : Fragment() {
                             DialogInterface.OnClickListener { di: DialogInterface?, i: Int ->
                                 carregarMetricaRegistro()
                             })
+                        // Dismissing with back or a tap outside declines as well.
+                        builder.setOnCancelListener { carregarMetricaRegistro() }
                         builder.setIcon(R.drawable.ic_delete_red)
                         builder.setTitle(R.string.title_dialog_atencao)
                         builder.setMessage(R.string.dialog_message_exclusao)
@@ -432,7 +435,7 @@ class HistoryFragment : Fragment() {
                     }
                 }
             val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback)
-            itemTouchHelper.attachToRecyclerView(
+            if (primeiraCarga) itemTouchHelper.attachToRecyclerView(
                 requireView().findViewById<RecyclerView>(R.id.historicoRecyclerView)
             )
             // Redraws the rows from the adapter that was just set.
@@ -450,6 +453,7 @@ class HistoryFragment : Fragment() {
                 .setVisibility(View.GONE)
             requireView().findViewById<RecyclerView>(R.id.historicoRecyclerView)
                 .setVisibility(View.GONE)
+            requireView().findViewById<ProgressBar>(R.id.progressBar).setVisibility(View.GONE)
             textQuantidadeTotal.text = "0 EVs"
         }
     }

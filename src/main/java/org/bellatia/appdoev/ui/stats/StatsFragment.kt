@@ -262,8 +262,8 @@ class StatsFragment : Fragment() {
                 Log.d(TAG, "metricaRegistrosHoje: $registro")
                 cursor.moveToNext()
             }
-            cursor.close()
         }
+        cursor.close()
 
         // preencheHoje runs even with no rows, so a date without data clears the pie.
         this.preencheHoje()
@@ -396,9 +396,8 @@ class StatsFragment : Fragment() {
                 metricaRegistrosSeteDias.add(registro)
                 cursor.moveToNext()
             }
-
-            cursor.close()
         }
+        cursor.close()
 
         this.preencheSeteDias()
     }
@@ -557,9 +556,8 @@ class StatsFragment : Fragment() {
                 metricaRegistrosAno.add(registro)
                 cursor.moveToNext()
             }
-
-            cursor.close()
         }
+        cursor.close()
 
         // A year without rows draws twelve zeros.
         this.preencheAno()
@@ -682,9 +680,8 @@ class StatsFragment : Fragment() {
                 Log.d(TAG, "métricaAnualNota: $registro")
                 cursor.moveToNext()
             }
-
-            cursor.close()
         }
+        cursor.close()
 
         // A year without rows draws twelve empty stacks.
         this.preencheAnoNotas()
