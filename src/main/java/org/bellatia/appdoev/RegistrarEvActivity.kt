@@ -534,9 +534,9 @@ class RegistrarEvActivity : AppCompatActivity() {
                         if(locResult == null) {
                             return
                         }
-                        if(locResult!!.locations.isNotEmpty()) {
+                        if(locResult.locations.isNotEmpty()) {
                             val geocoder = Geocoder(applicationContext, Locale.getDefault())
-                            val lastLocation = locResult!!.lastLocation
+                            val lastLocation = locResult.lastLocation
                             val addresses = geocoder.getFromLocation(lastLocation!!.latitude, lastLocation.longitude, 1)
 
                             if(addresses != null && !addresses.isEmpty()) {
@@ -576,12 +576,12 @@ class RegistrarEvActivity : AppCompatActivity() {
         ) {
             checkAndRequestPermissions()
         }
-        fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
+        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null)
     }
 
     private fun stopLocationUpdates() {
         // Removal works only with the same callback instance that was registered.
-        fusedLocationClient?.removeLocationUpdates(locationCallback)
+        fusedLocationClient.removeLocationUpdates(locationCallback)
     }
 
     fun showMessage(text: String) {

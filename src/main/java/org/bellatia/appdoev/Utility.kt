@@ -35,7 +35,7 @@ class Utility {
                 val activeNetwork: Network? = cm.activeNetwork
 
                 if (activeNetwork != null) {
-                    val capabilities = cm?.getNetworkCapabilities(activeNetwork)
+                    val capabilities = cm.getNetworkCapabilities(activeNetwork)
                     if (capabilities != null) {
                         if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) or
                             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) or

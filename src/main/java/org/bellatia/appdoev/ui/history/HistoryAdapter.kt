@@ -80,12 +80,12 @@ class HistoryAdapter(private var activity: MainActivity, private var ctx:Context
      * Views are looked up once per holder, not on every bind.
      */
     class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val card: CardView                = itemView.findViewById(R.id.card_view_historico) as CardView
-        val card_layout: ConstraintLayout = itemView.findViewById(R.id.card_view_layout) as ConstraintLayout
-        val qualidade: TextView           = itemView.findViewById(R.id.item_qualidade) as TextView
-        val local: TextView               = itemView.findViewById(R.id.item_local) as TextView
-        val cidade: TextView              = itemView.findViewById(R.id.item_cidade) as TextView
-        val hora: TextView                = itemView.findViewById(R.id.item_hora) as TextView
+        val card: CardView                = itemView.findViewById(R.id.card_view_historico)
+        val card_layout: ConstraintLayout = itemView.findViewById(R.id.card_view_layout)
+        val qualidade: TextView           = itemView.findViewById(R.id.item_qualidade)
+        val local: TextView               = itemView.findViewById(R.id.item_local)
+        val cidade: TextView              = itemView.findViewById(R.id.item_cidade)
+        val hora: TextView                = itemView.findViewById(R.id.item_hora)
     }
 
     // método para deletar um item da Lista (dataset) e do BD SQLite

@@ -81,7 +81,7 @@ class HistoryFragment : Fragment() {
 
         act = activity as MainActivity
         // INSTANCIA O DATABASE HELPER
-        databaseHelper = DatabaseHelper.getInstance(activity as MainActivity)
+        databaseHelper = DatabaseHelper.getInstance(act)
         sharedPreference = Preferences(act.getApplicationContext())
 
         // INSTANCIA O GERENCIADOR DE DATAS
@@ -246,7 +246,7 @@ class HistoryFragment : Fragment() {
         // dataAtual is passed as the data_registro value in args.
         args.put("data_registro", dataAtual)
         var query: Cursor =
-            databaseHelper!!.query(false, "view_registro_metrica", "data_registro_ordenacao",
+            databaseHelper.query(false, "view_registro_metrica", "data_registro_ordenacao",
             args, databaseHelper.writableDatabase)
         Log.d(TAG, "passou pelo carregarMetricaRegistro")
         // On an empty cursor, moveToFirst leaves isAfterLast true, so the loop body never runs and
@@ -351,7 +351,7 @@ class HistoryFragment : Fragment() {
                                 historicoAdapter.deleteItem(
                                     viewHolder,
                                     act.getApplicationContext(),
-                                    databaseHelper!!
+                                    databaseHelper
                                 )
                                 carregarMetricaRegistro()
                             })

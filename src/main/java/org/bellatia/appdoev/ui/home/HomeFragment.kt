@@ -55,7 +55,7 @@ class HomeFragment : Fragment() {
 
         act = activity as MainActivity
         sharedPreference = Preferences(act.applicationContext)
-        databaseHelper = DatabaseHelper.getInstance(activity as MainActivity)
+        databaseHelper = DatabaseHelper.getInstance(act)
 
         calendar = Calendar.getInstance()
         // Every view creation clears the chosen day, month and year. Month is reset to -1 while
@@ -108,7 +108,7 @@ class HomeFragment : Fragment() {
         }
 
         meta.setOnClickListener {
-            val builder = androidx.appcompat.app.AlertDialog.Builder(mainActivity)
+            val builder = AlertDialog.Builder(mainActivity)
             val layoutinflater: LayoutInflater = requireActivity().layoutInflater
             val dialogLayout = layoutinflater.inflate(R.layout.dialog_meta_layout, null)
 
@@ -159,7 +159,7 @@ class HomeFragment : Fragment() {
                             4 -> metaSelected = resources.getString(R.string.meta_cinquenta)
                             else -> metaSelected = resources.getString(R.string.meta_padrao)
                         }
-                        tvMeta?.text = metaSelected
+                        tvMeta.text = metaSelected
                         Log.d(TAG, "meta progress: ${metaSelected}")
                     }
 
@@ -171,7 +171,7 @@ class HomeFragment : Fragment() {
                 })
 
                 val dialog = builder.create()
-                dialog?.show()
+                dialog.show()
             }
         }
 

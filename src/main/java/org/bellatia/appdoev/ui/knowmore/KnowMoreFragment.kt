@@ -35,8 +35,8 @@ class KnowMoreFragment : Fragment() {
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        tabLayout = view.findViewById(R.id.tabs) as TabLayout
-        viewPager = view.findViewById(R.id.viewpager) as ViewPager
+        tabLayout = view.findViewById(R.id.tabs)
+        viewPager = view.findViewById(R.id.viewpager)
 
         // The child manager is used because the pages are nested inside this fragment.
         viewPager!!.adapter = MyAdapter(childFragmentManager)
