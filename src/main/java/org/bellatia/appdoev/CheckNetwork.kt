@@ -3,7 +3,6 @@ package org.bellatia.appdoev
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkRequest
 
 class CheckNetwork(var ctx: Context) {
     fun registerNetworkCallback() {
@@ -14,7 +13,6 @@ class CheckNetwork(var ctx: Context) {
             // registerDefaultNetworkCallback needs API 24; older versions take a one-off snapshot
             // instead.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                val builder: NetworkRequest.Builder = NetworkRequest.Builder()
                 // Stays registered, so the flag follows the default network; false until
                 // onAvailable fires.
                 cm.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {

@@ -31,14 +31,13 @@ class LocaisAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val l = itens[position]
+        val item = itens[position]
         // The cast holds because onCreateViewHolder only ever returns ItemHolder.
-        val holder = holder as ItemHolder
-        val me = l
+        holder as ItemHolder
 
-        holder.local.text = me.local
+        holder.local.text = item.local
 
-        Log.d(TAG, "local ${me}")
+        Log.d(TAG, "local ${item}")
     }
 
     class ItemHolder(item: View) : RecyclerView.ViewHolder(item) {

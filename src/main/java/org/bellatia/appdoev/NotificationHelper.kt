@@ -136,7 +136,7 @@ class NotificationHelper()  {
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, 15*60*1000, pendingIntent)
 
         Log.d(TAG, context.resources.getString(R.string.texto_notificacao_diaria_ativada))
-        Toast.makeText(context, "${context.resources.getString(R.string.notificacoes_ativadas_sucesso)}", Toast.LENGTH_LONG).show()
+        Toast.makeText(context, context.resources.getString(R.string.notificacoes_ativadas_sucesso), Toast.LENGTH_LONG).show()
     }
 
     private lateinit var horaIni:Array<String>
@@ -205,6 +205,6 @@ class NotificationHelper()  {
         pendingIntent.cancel()
 
         Log.d(TAG, context.resources.getString(R.string.texto_notificacao_diaria_desativada))
-        Toast.makeText(context, "${context.resources.getString(R.string.texto_notificacao_diaria_desativada)}", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, context.resources.getString(R.string.texto_notificacao_diaria_desativada), Toast.LENGTH_SHORT).show()
     }//removeNotificationScheduler
 }

@@ -92,7 +92,7 @@ class Utility {
                     // Bounds only the connect phase at 1.5 seconds; no read timeout is set here.
                     urlc.connectTimeout = 1500
                     urlc.connect()
-                    return if (urlc.responseCode == 204 && urlc.contentLength == 0) true else false
+                    return urlc.responseCode == 204 && urlc.contentLength == 0
                 } catch (e: Exception) {
                     Log.v("INTERNET CONNECTION: ", e.toString())
                 }

@@ -64,13 +64,10 @@ class HomeFragment : Fragment() {
         sharedPreference.save(sharedPreference.prefMesEscolhido, -1)
         sharedPreference.save(sharedPreference.prefAnoEscolhido, 0)
 
-        val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss E", Locale.getDefault())
-        val dateFormat2 = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         // The dd/MM/yyyy text is both the query value and the string compared with data_registro
         // in preencheTela. Both must use the same format.
-        dataAtual = dateFormat2.format(calendar.time)
-
-        val mainActivity = activity as MainActivity
+        dataAtual = dateFormat.format(calendar.time)
 
         val root = inflater.inflate(R.layout.fragment_home, container, false)
 
@@ -104,11 +101,11 @@ class HomeFragment : Fragment() {
 
         val btnAddEstadoVibracional: FloatingActionButton = root.findViewById(R.id.add_estado_vibracional)
         btnAddEstadoVibracional.setOnClickListener {
-            mainActivity.addButton()
+            act.addButton()
         }
 
         meta.setOnClickListener {
-            val builder = AlertDialog.Builder(mainActivity)
+            val builder = AlertDialog.Builder(act)
             val layoutinflater: LayoutInflater = requireActivity().layoutInflater
             val dialogLayout = layoutinflater.inflate(R.layout.dialog_meta_layout, null)
 

@@ -184,21 +184,17 @@ class StatsFragment : Fragment() {
         textMesAbreviado.text = mesAtual.uppercase(Locale.getDefault())
         textAno.text = anoAtual
 
-        var diaSemanaIndex = 0
         listWeekNames = mutableListOf()
         // Each entry pairs weekNames[i] with code i. preencheSeteDias compares these codes with
         // Calendar.DAY_OF_WEEK - 1, so index 0 of array_dias_semana_reduzido must be the name for
         // Sunday. The array needs at least seven items.
         for (i in 0..6) {
-            listWeekNames.add(DiaDaSemana(weekNames[i], diaSemanaIndex))
-            diaSemanaIndex += 1
+            listWeekNames.add(DiaDaSemana(weekNames[i], i))
         }
 
         // currentMonth counts from 1, unlike mes, which counts from 0: a calendar month of 2 gives
         // mes = 2 and currentMonth = 3.
-        var month = calendar.get(Calendar.MONTH)
-        month += 1
-        currentMonth = month
+        currentMonth = calendar.get(Calendar.MONTH) + 1
 
         currentYear = calendar.get(Calendar.YEAR)
 
@@ -274,7 +270,6 @@ class StatsFragment : Fragment() {
      * exists.
      */
     fun preencheHoje() {
-        val sizeMRH = metricaRegistrosHoje.size
         pieHojeChart = requireView().findViewById<PieChart>(R.id.hojeChartView)
         entriesHoje = ArrayList()
         for (data in metricaRegistrosHoje) {
@@ -406,7 +401,6 @@ class StatsFragment : Fragment() {
      * Always plots seven points, one per day, with zero where no row matched.
      */
     fun preencheSeteDias() {
-        val sized = metricaRegistrosSeteDias.size
         lineSeteDiasChart = requireView().findViewById<LineChart>(R.id.ultimaSemanaChartView)
 
         metricaRegistrosSeteDiasPadrao = ArrayList<Entry>()
@@ -567,7 +561,6 @@ class StatsFragment : Fragment() {
      * Plots one point per month, x = 0 to 11.
      */
     fun preencheAno() {
-        val sizeano = metricaRegistrosAno.size
         lineAnoChart = requireView().findViewById<LineChart>(R.id.anoChartView)
         metricaRegistrosAnoPadrao = ArrayList<Entry>()
 
@@ -691,7 +684,6 @@ class StatsFragment : Fragment() {
      * Builds 12 stacked bars, one per month, each split into five segments by qualidade.
      */
     fun preencheAnoNotas() {
-        val sizeano = metricaRegistrosAnoNota.size
         barAnoNotaChart = requireView().findViewById<BarChart>(R.id.anoNotaChartView)
         metricaRegistrosAnoNotaPadrao = ArrayList()
 
