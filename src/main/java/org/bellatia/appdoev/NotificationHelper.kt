@@ -133,7 +133,7 @@ class NotificationHelper()  {
         val alarmManager = ctx!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         // repeats every 15 minutes
-        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, 15*60*1000, pendingIntent)
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent)
 
         Log.d(TAG, context.resources.getString(R.string.texto_notificacao_diaria_ativada))
         Toast.makeText(context, context.resources.getString(R.string.notificacoes_ativadas_sucesso), Toast.LENGTH_LONG).show()

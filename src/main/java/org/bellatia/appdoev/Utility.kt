@@ -29,7 +29,7 @@ class Utility {
 
             // API 23 and later: only Wi-Fi, cellular or ethernet transports count; null
             // capabilities or other transports fall through to the final false.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // activeNetwork may be null when device has no connection at all or
                 // user has disabled Wi-Fi and cellular transmission
                 val activeNetwork: Network? = cm.activeNetwork

@@ -80,7 +80,6 @@ class StatsFragment : Fragment() {
         lateinit var dataAtual: String
         lateinit var weekNames: Array<String>
         lateinit var monthNames: Array<String>
-        lateinit var monthNames2: Array<String>
         lateinit var legendasNotas: Array<String>
         lateinit var diaAtual: String
         lateinit var mesAtual: String
@@ -143,7 +142,6 @@ class StatsFragment : Fragment() {
         weekNames = resources.getStringArray(R.array.array_dias_semana_reduzido)
         weekOrdem = resources.getStringArray(R.array.array_dias_semana_reduzido)
         monthNames = resources.getStringArray(R.array.array_meses_reduzido)
-        monthNames2 = resources.getStringArray(R.array.array_meses_reduzido)
 
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         // "MMM" gives the month's short name in the default locale; it is shown uppercased.
@@ -353,16 +351,16 @@ class StatsFragment : Fragment() {
         }
 
         val today = calendarOntem.time
-        val seventhDayTs = today.time - 1
+        val ontemTs = today.time - 1
 
         val sevenDays = calendarSevenDays.time
         val sevenDaysTs = sevenDays.time
 
-        // The later timestamp, seventhDayTs (start of the selected date), is passed first. The
-        // earlier one, sevenDaysTs, is passed second. Swapping them changes which bound the query
+        // The later timestamp, ontemTs (the last millisecond of the day before the selected
+        // date), is passed first. The earlier one, sevenDaysTs, is passed second. Swapping them changes which bound the query
         // receives.
         val cursor =
-            databaseHelper.querySomaValoresSemana("registro_metrica", seventhDayTs, sevenDaysTs)
+            databaseHelper.querySomaValoresSemana("registro_metrica", ontemTs, sevenDaysTs)
 
         if (cursor.count > 0) {
             cursor.moveToFirst()
@@ -666,7 +664,7 @@ class StatsFragment : Fragment() {
                     quantidade = cursor.getInt(cursor.getColumnIndexOrThrow("soma_quantidade")),
                     ano = cursor.getInt(cursor.getColumnIndexOrThrow("ano")),
                     mes = cursor.getInt(cursor.getColumnIndexOrThrow("mes")),
-                    texto_mes_abreviado = monthNames2[cursor.getInt(cursor.getColumnIndexOrThrow("mes"))]
+                    texto_mes_abreviado = monthNames[cursor.getInt(cursor.getColumnIndexOrThrow("mes"))]
                 )
 
                 metricaRegistrosAnoNota.add(registro)
@@ -1014,11 +1012,11 @@ class StatsFragment : Fragment() {
         // "Nota" entries are shown instead of the data set label.
         barAnoNotaChart.legend.setCustom(legendEntriesPadrao)
 
-        Log.d(TAG, "monthNames2: ${monthNames2[0]}, ${monthNames2[1]}, ${monthNames2[2]}, ${monthNames2[3]}, ${monthNames2[4]}, ${monthNames2[5]}, " +
-                "${monthNames2[6]}, ${monthNames2[7]}, ${monthNames2[8]}, ${monthNames2[9]}, ${monthNames2[10]}, ${monthNames2[11]}")
+        Log.d(TAG, "monthNames: ${monthNames[0]}, ${monthNames[1]}, ${monthNames[2]}, ${monthNames[3]}, ${monthNames[4]}, ${monthNames[5]}, " +
+                "${monthNames[6]}, ${monthNames[7]}, ${monthNames[8]}, ${monthNames[9]}, ${monthNames[10]}, ${monthNames[11]}")
 
         barAnoNotaChart.xAxis.setDrawGridLines(false)
-        barAnoNotaChart.xAxis.valueFormatter = MyAxisValueMonthFormatter(monthNames2)
+        barAnoNotaChart.xAxis.valueFormatter = MyAxisValueMonthFormatter(monthNames)
         barAnoNotaChart.xAxis.axisLineColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryLight)
         barAnoNotaChart.xAxis.gridColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryLight)
         barAnoNotaChart.xAxis.textColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
@@ -1026,7 +1024,7 @@ class StatsFragment : Fragment() {
         barAnoNotaChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
         // With force false, the chart may show fewer than 12 month labels when space is short. The
         // yearly line chart forces all 12.
-        barAnoNotaChart.xAxis.setLabelCount(monthNames2.size, false)
+        barAnoNotaChart.xAxis.setLabelCount(monthNames.size, false)
         barAnoNotaChart.axisLeft.axisLineColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryLight)
         barAnoNotaChart.axisLeft.zeroLineColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryLight)
         barAnoNotaChart.axisLeft.gridColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryLight)
