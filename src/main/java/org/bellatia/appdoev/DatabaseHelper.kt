@@ -207,8 +207,8 @@ class DatabaseHelper (context : Context, factory : SQLiteDatabase.CursorFactory?
     @Throws(NotValidException::class)
     fun deleteRegistroMetrica(tableName : String, id : Long) : Int {
         // The view only renames _id to registro_id, so the record is removed from the table by
-        // its _id.
-        return writableDatabase.delete(tableName, "$COL_ID = ?", arrayOf<String>(id.toString()));
+        // its _id, as delete does.
+        return delete(tableName, id)
     }
 
     fun addMetricaRegistro(cidade: String, local: String, qualidade: Int, quantidade: Int, ano: Int, mes: Int, dia: Int, diaSemana: String, abreviacaoDiaSemana: String, siglaDiaSemana: String, dataRegistro: String, dataRegistroCompleta: String, dataRegistroOrdenacao: Long, horaCompleta: String, hora: String, minuto: String, segundo: String): Long {
