@@ -357,8 +357,8 @@ class StatsFragment : Fragment() {
         val sevenDaysTs = sevenDays.time
 
         // The later timestamp, ontemTs (the last millisecond of the day before the selected
-        // date), is passed first. The earlier one, sevenDaysTs, is passed second. Swapping them changes which bound the query
-        // receives.
+        // date), is passed first. The earlier one, sevenDaysTs, is passed second. Swapping them
+        // changes which bound the query receives.
         val cursor =
             databaseHelper.querySomaValoresSemana("registro_metrica", ontemTs, sevenDaysTs)
 
